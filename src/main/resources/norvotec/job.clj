@@ -21,21 +21,21 @@
 
 (defn tool-run [this args]
   (let [o (zipmap (take-nth 2 args) (take-nth 2 (rest args)))
-        [in out m r] (map o ["-input" "-output" "-mapper" "-reducer"])
-        j (Job/getInstance (.getConf this))]
+        [in out m r] (map o ["-input" "-output" "-mapper" "-reducer"])]
     (if-not (and in out m r)
       (do (println "usage: -input PATH -output DIR -mapper NS/FN -reducer NS/FN") 1)
-      (do (doto (.getConfiguration j)
-            (.set "clojure-hadoop.mapper" m)
-            (.set "clojure-hadoop.reducer" r))
-          (doto j
-            (.setMapperClass norvotec.job_mapper)
-            (.setReducerClass norvotec.job_reducer)
-            (.setOutputKeyClass Text)
-            (.setOutputValueClass Text))
-          (FileInputFormat/addInputPath j (Path. in))
-          (FileOutputFormat/setOutputPath j (Path. out))
-          (if (.waitForCompletion j true) 0 1)))))
+      (let [j (Job/getInstance (.getConf this))]
+        (doto (.getConfiguration j)
+          (.set "clojure-hadoop.mapper" m)
+          (.set "clojure-hadoop.reducer" r))
+        (doto j
+          (.setMapperClass norvotec.job_mapper)
+          (.setReducerClass norvotec.job_reducer)
+          (.setOutputKeyClass Text)
+          (.setOutputValueClass Text))
+        (FileInputFormat/addInputPath j (Path. in))
+        (FileOutputFormat/setOutputPath j (Path. out))
+        (if (.waitForCompletion j true) 0 1)))))
 
 (defn tool-main [& args]
   (System/exit (ToolRunner/run (norvotec.job.) (into-array String args))))
