@@ -22,13 +22,12 @@ public class flow {
 		Var.internPrivate("clojure-hadoop.flow", "-clone");
 
 	static {
-		((IFn)RT.var("clojure.core", "load")).invoke("/norvotec/flow");
+		RT.var("clojure.core", "load").invoke("/norvotec/flow");
 	}
 
 	public Object clone() {
 		try {
-			Var v = cloneVar;
-			IFn f = v.isBound()? (IFn)v.get() : null;
+			IFn f = cloneVar.isBound()? (IFn)cloneVar.get() : null;
 			// super.clone() throws CloneNotSupportedException here because this class does not
 			// implement Cloneable; rethrow passes it on unwrapped.
 			return f != null? f.invoke(this) : super.clone();
@@ -38,27 +37,23 @@ public class flow {
 	}
 
 	public int hashCode() {
-		Var v = hashCodeVar;
-		IFn f = v.isBound()? (IFn)v.get() : null;
+		IFn f = hashCodeVar.isBound()? (IFn)hashCodeVar.get() : null;
 		// The bound function must return a Number; a non-number fails with ClassCastException.
 		return f != null? ((Number)f.invoke(this)).intValue() : super.hashCode();
 	}
 
 	public String toString() {
-		Var v = toStringVar;
-		IFn f = v.isBound()? (IFn)v.get() : null;
+		IFn f = toStringVar.isBound()? (IFn)toStringVar.get() : null;
 		return f != null? (String)f.invoke(this) : super.toString();
 	}
 
 	public boolean equals(Object obj) {
-		Var v = equalsVar;
-		IFn f = v.isBound()? (IFn)v.get() : null;
+		IFn f = equalsVar.isBound()? (IFn)equalsVar.get() : null;
 		return f != null? (Boolean)f.invoke(this, obj) : super.equals(obj);
 	}
 
 	public static void main(String[] args) {
-		Var v = mainVar;
-		IFn f = v.isBound()? (IFn)v.get() : null;
+		IFn f = mainVar.isBound()? (IFn)mainVar.get() : null;
 		// With no -main defined the program cannot run, so it fails instead of doing nothing.
 		if(f != null) f.applyTo(RT.seq(args));
 		else throw new UnsupportedOperationException
