@@ -104,10 +104,10 @@ public Configuration getConf() {
 }
 
 
-public int run(String[] src) {
+public int run(String[] args) {
 	Object ret = (runVar.isBound()?runVar.get():null);
 	if(ret != null)
-		return ((Number) ((IFn) ret).invoke(this, src)).intValue();
+		return ((Number) ((IFn) ret).invoke(this, args)).intValue();
 	// Unlike the other methods, run has no default: Tool leaves run abstract, so a missing
 	// tool-run is an error.
 	throw new UnsupportedOperationException("run (clojure-hadoop.job/tool-run not defined?)");
